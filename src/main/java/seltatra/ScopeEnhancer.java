@@ -2,6 +2,7 @@ package seltatra;
 
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryPoolMXBean;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.ListIterator;
@@ -53,7 +54,7 @@ public class ScopeEnhancer {
         ThreadGroup currentGroup = Thread.currentThread().getThreadGroup();
         int numThreads = currentGroup.activeCount();
         Thread[] listOfThreads = new Thread[numThreads];
-        currentGroup.enumerate(listOfThreads);
+        listOfThreads = Arrays.copyOf(listOfThreads, currentGroup.enumerate(listOfThreads));
         Hashtable<String,String> threadStacks = new Hashtable();
         for(Thread t : listOfThreads)
         {

@@ -57,4 +57,17 @@ public class ScopeEnhancerTest {
             other.join();
         }
     }
+
+    @Test
+    public void serverThreadsSkipSlotsThatEnumerateLeavesEmpty() throws InterruptedException
+    {
+        ThreadGroup overCounting = new ThreadGroup("seltatra-test-group") {
+            public int activeCount() { return super.activeCount() + 1; }
+        };
+        Hashtable[] stacks = new Hashtable[1];
+        Thread inGroup = new Thread(overCounting, () -> stacks[0] = se.serverThreads(), "seltatra-group-thread");
+        inGroup.start();
+        inGroup.join();
+        assertEquals(Set.of("seltatra-group-thread"), stacks[0].keySet());
+    }
 }
