@@ -44,10 +44,9 @@ public class ScopeEnhancerTest {
     public void serverThreadsGiveStacksOfTheCallersGroup() throws InterruptedException
     {
         CountDownLatch done = new CountDownLatch(1);
-        Thread other = new Thread(() -> {
-            try { done.await(); } catch (InterruptedException ex) { }
-        }, "seltatra-test-thread");
+        Thread other = new Thread(() -> { try { done.await(); } catch (InterruptedException ex) { } }, "seltatra-test-thread");
         other.start();
+        while (other.getState() != Thread.State.WAITING) Thread.onSpinWait();
         try {
             Hashtable stacks = se.serverThreads();
             assertTrue(stacks.get(Thread.currentThread().getName()).toString().contains("serverThreads"));
