@@ -21,8 +21,7 @@ public class ScopeEnhancer {
     }
     public Properties systemProperties()
     {
-        Properties output = System.getProperties();
-        return output;
+        return System.getProperties();
     }
 
     public Hashtable memoryPools()
