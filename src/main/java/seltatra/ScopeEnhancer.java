@@ -27,15 +27,15 @@ public class ScopeEnhancer {
     public Hashtable memoryPools()
     {
         Hashtable pools = new Hashtable();
-        List mbean = ManagementFactory.getMemoryPoolMXBeans();
-        ListIterator list = mbean.listIterator();
+        List mbeans = ManagementFactory.getMemoryPoolMXBeans();
+        ListIterator iterator = mbeans.listIterator();
         Hashtable<String, Long> max = new Hashtable();
         Hashtable<String,Long> used = new Hashtable();
         Hashtable<String,Long> init = new Hashtable();
         Hashtable<String,Long> committed = new Hashtable();
-        while(list.hasNext())
+        while(iterator.hasNext())
         {
-            MemoryPoolMXBean listElem = (MemoryPoolMXBean) list.next();
+            MemoryPoolMXBean listElem = (MemoryPoolMXBean) iterator.next();
             max.put(listElem.getName(), listElem.getUsage().getMax());
             used.put(listElem.getName(),listElem.getUsage().getUsed());
             init.put(listElem.getName(),listElem.getUsage().getInit());
